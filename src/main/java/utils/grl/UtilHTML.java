@@ -1,0 +1,59 @@
+package utils.grl;
+
+public class UtilHTML
+{
+  private String[] headers;
+  private String[] widths;
+  private int[] colspans;
+
+  public String[] getHeaders()
+  {
+    return this.headers;
+  }
+
+  public void setHeaders(String[] _headers) {
+    this.headers = _headers;
+  }
+
+  public String[] getWidths() {
+    return this.widths;
+  }
+
+  public void setWidths(String[] _widths) {
+    this.widths = _widths;
+  }
+
+  public int[] getColspans() {
+    return this.colspans;
+  }
+
+  public void setColspans(int[] _colspans) {
+    this.colspans = _colspans;
+  }
+
+  public String generarEncabezadoTablaHTML()
+    throws BaseException
+  {
+    StringBuffer stringBufer = null;
+    try
+    {
+      stringBufer = new StringBuffer();
+
+      stringBufer.append("<table width=\"100%\" align=\"center\">");
+      stringBufer.append("<tr>");
+      for (int iHeader = 0; iHeader < this.headers.length; iHeader++) {
+        if (this.colspans[iHeader] == 1)
+          stringBufer.append(new StringBuilder().append("<td width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
+        else {
+          stringBufer.append(new StringBuilder().append("<td colspan=\"").append(this.colspans[iHeader]).append("\" width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
+        }
+      }
+      stringBufer.append("</tr>");
+    }
+    catch (Exception ex) {
+      throw new BaseException("Error al generar el encabezado HTML de la tabla.", ex);
+    }
+
+    return stringBufer.toString();
+  }
+}

@@ -2,12 +2,10 @@ package utils.encripcion;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 import utils.grl.BaseException;
 
@@ -58,7 +56,7 @@ public class Blowfish {
 		String ciphertext = encriptar(cleartext, key);
 		byte[] textByte =ciphertext.getBytes("UTF-8");
 
-		return (new BASE64Encoder()).encode(textByte);
+		return Base64.getMimeEncoder().encodeToString(textByte);
 		
 		}
 		catch(Exception e){throw  new BaseException("Error al Encriptar (Blowfish)", e);}
@@ -72,7 +70,7 @@ public class Blowfish {
 	 * */  
 	public static String desencriptarBase64(String ciphertext,String key)throws BaseException{
 		try{			
-		 byte[] textByte =(new BASE64Decoder()).decodeBuffer(ciphertext);
+		 byte[] textByte =Base64.getMimeDecoder().decode(ciphertext);
 		 String cipherText1 = new String(textByte,"UTF-8");
 		 return desEncriptar(cipherText1, key);
 		 }catch(Exception e){throw  new BaseException("Error al Encriptar (Blowfish)", e);}
@@ -142,10 +140,10 @@ public class Blowfish {
          if (mode == Cipher.ENCRYPT_MODE) {
                             byte[] encrypted = cipher.doFinal(inputText.getBytes()); 
                         
-                            generated = (new BASE64Encoder()).encode(encrypted);
+                            generated = Base64.getMimeEncoder().encodeToString(encrypted);
 
                         } else if(mode == Cipher.DECRYPT_MODE) {
-                            byte[] decrypted = cipher.doFinal(new BASE64Decoder().decodeBuffer(inputText));                 
+                            byte[] decrypted = cipher.doFinal(Base64.getMimeDecoder().decode(inputText));                 
                             generated = new String(decrypted);
 
                         }

@@ -1,18 +1,16 @@
 package utils.encripcion;
 
 import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Keycrypt {
     
     public static String encriptarB64(String origen, String key){        
-        return (new BASE64Encoder()).encode(crypto(key,origen ,true ).getBytes());
+        return Base64.getMimeEncoder().encodeToString(crypto(key,origen ,true ).getBytes());
     }
 
     public static String desEncriptarB64(String origen, String key) throws IOException {        
-        return crypto(key, new String((new BASE64Decoder()).decodeBuffer(origen)),false);
+        return crypto(key, new String(Base64.getMimeDecoder().decode(origen)),false);
     }
 
     public static String encriptar(String origen, String key) {

@@ -13,9 +13,9 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 
-import org.apache.commons.codec.binary.Base64;
+import javax.net.ssl.HttpsURLConnection;
 
-import sun.net.www.protocol.https.HttpsURLConnectionImpl;
+import org.apache.commons.codec.binary.Base64;
 
 public class HttpRequest {
 
@@ -26,7 +26,7 @@ public class HttpRequest {
 	private HttpURLConnection urlConn=null;
 	private BufferedReader  bfReader=null;
 	private BufferedWriter bfWriter;
-	private HttpsURLConnectionImpl  httpsCon=null;
+	private HttpsURLConnection  httpsCon=null;
 	private String usuarioProxy="";
 	private String paseUserProxy="";
 	private String timeOutConn="";
@@ -69,7 +69,7 @@ public class HttpRequest {
 			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyDNS,this.puerto));			
 	    	url = new URL(urlPost);
 	    	if(urlPost.toLowerCase().indexOf("https")!=-1){
-	    		httpsCon = (HttpsURLConnectionImpl)url.openConnection(proxy);
+	    		httpsCon = (HttpsURLConnection)url.openConnection(proxy);
 	    		urlConn = (HttpURLConnection)httpsCon;
 	    	}else{
 	    		urlConn = (HttpURLConnection) url.openConnection(proxy);
@@ -98,7 +98,7 @@ public class HttpRequest {
 			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyDNS,this.puerto));			
 	    	url = new URL(urlPost);
 	    	if(urlPost.toLowerCase().indexOf("https")!=-1){
-	    		httpsCon = (HttpsURLConnectionImpl)url.openConnection(proxy);
+	    		httpsCon = (HttpsURLConnection)url.openConnection(proxy);
 	    		urlConn = (HttpURLConnection)httpsCon;
 	    	}else{
 	    		urlConn = (HttpURLConnection) url.openConnection(proxy);

@@ -430,7 +430,7 @@ public class Mail  extends RespuestaServicio{
 			String msjResp="";
 			int nolinea=0,i;
 			int bytesLeidos=0,sizeBlock=4*1024;
-			String UrlLlegadaMSGId=FechaHora.GenDate();
+			String UrlLlegadaMSGId=FechaHora.GenDate().toString();
 			char[] buffer = new char[sizeBlock];
 			
 			// lee la respuesta completa por bloques hasta fin de stream

@@ -34,7 +34,7 @@ public class Archivos {
 
     //Obtener archivo en una URL
     public class httpAuthProxy extends Authenticator {
-         protected PasswordAuthentication setAuthentication() {
+         protected PasswordAuthentication getPasswordAuthentication() {
              return new PasswordAuthentication("webuser", "<proxy-password>".toCharArray());
          }
      }

@@ -442,8 +442,7 @@ public class FuncionesStr {
     
     public final static String encodeStr(String input,String charset) throws BaseException{
         Charset csets = Charset.forName("US-ASCII");
-        ByteBuffer bb=ByteBuffer.wrap(input.getBytes());
-        ByteBuffer outputBuffer=csets.encode(bb.asCharBuffer());
+        ByteBuffer outputBuffer=csets.encode(input);
         byte[] outputData = outputBuffer.array();
         return new String(outputData);
 

@@ -14,6 +14,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * La clase <code>Xml</code> proporciona los servicios funcionales que permiten cargar, validar, manejar y almacenar 
@@ -93,6 +95,11 @@ public class Xml implements Cloneable{
 		try
 		{
 			oDocBuilder = factoryXml.newDocumentBuilder();
+			// un error de validacion (DTD) es error de carga
+			oDocBuilder.setErrorHandler(new DefaultHandler() {
+				public void error(SAXParseException e) throws SAXParseException { throw e; }
+			});
+			oStreamConvert.reset();
 			oXmlDoc = oDocBuilder.parse(oStreamConvert);
 		}
 		catch (Exception e)
@@ -126,7 +133,7 @@ public class Xml implements Cloneable{
 		}
 		else if (tipoValidacionSemantica.equals(VS_SCHEMA))
 		{
-			contenido = "validacion por schema pendiente de programar!!!";
+			contenido = "";	// el documento indica su schema (xsi:noNamespaceSchemaLocation)
 		}
 		return contenido;
 	}
@@ -188,6 +195,7 @@ public class Xml implements Cloneable{
 		    Schema 			schema 		= factory.newSchema();
 		    Validator 		validator 	= schema.newValidator();		    
 		    validator.validate(new DOMSource(oXmlDoc));		    
+		    boolResult = true;
 		}
 		catch (Exception e)
 		{
@@ -480,6 +488,7 @@ public class Xml implements Cloneable{
 			}
 			else if (tipoValidacionSemantica.equals(VS_SCHEMA))
 			{
+				factoryXml.setNamespaceAware(true);
 			}
 			else	// no validate
 			{

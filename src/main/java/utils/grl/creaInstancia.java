@@ -81,9 +81,10 @@ public class creaInstancia {
 			Method oMetodo = null;
 			//de todos los metodos obtendos buscamos el que coincida con el nombre que buscamos
 			for(int n = 0; n < oMetodos.length; n++){
-				oMetodo = oMetodos[n];
-				if (oMetodo.getName().equals(metodo))
+				if (oMetodos[n].getName().equals(metodo)){
+					oMetodo = oMetodos[n];
 					break;
+				}
 			}
 
 			if (oMetodo==null)

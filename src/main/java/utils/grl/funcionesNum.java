@@ -180,7 +180,7 @@ public class funcionesNum {
 			if(numerostr.length() <= length)
 				return numero;
 			
-			numerostr = FuncionesStr.copy(numerostr, 0, 3);
+			numerostr = FuncionesStr.copy(numerostr, 0, length);
 			return Integer.valueOf(numerostr);
 		}catch(Exception ex){
 			throw new BaseException("Error al intentar cortar numero", ex);

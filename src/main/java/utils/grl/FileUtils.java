@@ -1,9 +1,10 @@
 package utils.grl;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Utilidades para archivos recibidos como stream (adjuntos de mail)
@@ -28,13 +29,7 @@ public class FileUtils {
 
     public static void saveFile(String path, InputStream is) throws BaseException {
         try {
-            OutputStream output = new FileOutputStream(path);
-            byte[] buffer = new byte[4096];
-            int leidos;
-            while ((leidos = is.read(buffer)) != -1) {
-                output.write(buffer, 0, leidos);
-            }
-            output.close();
+            Files.copy(is, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception ex) {
             throw new BaseException("Error al grabar archivo: " + path, ex);
         }

@@ -51,7 +51,8 @@ public class Keycrypt {
                   if((j+1)>=ic){j=0;}else{j++;}
                    temp=  textoascii[i] + claveascii[j] ;
                    
-                   if(temp>127){temp=temp-127;}
+                   // solo los caracteres ASCII dan la vuelta, asi desEncriptar los recupera todos
+                   if(temp>127 && textoascii[i]<127){temp=temp-127;}
                    retorno=retorno+(char)temp;
                   
                  }

@@ -45,6 +45,10 @@ public class CifradoTest {
         String b64 = Keycrypt.encriptarB64(TEXTO, "llave");
         assertTrue(b64.matches("[A-Za-z0-9+/=\\r\\n]+"));
         assertEquals(TEXTO, Keycrypt.desEncriptarB64(b64, "llave"));
+        // los caracteres acentuados vuelven tal cual; el cifrado de lo ASCII no cambia
+        String acentos = "Jos\u00e9 Pe\u00f1a, \u00c1rea \u20ac";
+        assertEquals(acentos, Keycrypt.desEncriptar(Keycrypt.encriptar(acentos, "llave"), "llave"));
+        assertEquals("5QcG\r", Keycrypt.encriptar("Hola ", "llave"));
     }
 
     @Test

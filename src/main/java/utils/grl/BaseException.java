@@ -39,15 +39,15 @@ public class BaseException extends Exception {
         super();
         this.innerException = new BaseException(error.getMessage() == null ? error.toString() : error.getMessage(),error.toString(),0);
         this.innerException.setStackTrace(error.getStackTrace());
-        this.innerException.setStrClase(error.getStackTrace()[0].getClassName());
-        this.innerException.setStrMetodo(error.getStackTrace()[0].getMethodName());
-        this.innerException.setLineaError(error.getStackTrace()[0].getLineNumber());
+        this.innerException.setStrClase(primerElemento(error).getClassName());
+        this.innerException.setStrMetodo(primerElemento(error).getMethodName());
+        this.innerException.setLineaError(primerElemento(error).getLineNumber());
 
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = error.getStackTrace()[0].getClassName();
-        this.strMetodo = error.getStackTrace()[0].getMethodName();
-        this.lineaError=error.getStackTrace()[0].getLineNumber();
+        this.strClase = primerElemento(error).getClassName();
+        this.strMetodo = primerElemento(error).getMethodName();
+        this.lineaError=primerElemento(error).getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
@@ -56,15 +56,15 @@ public class BaseException extends Exception {
         super();
         this.innerException = new BaseException(error.getMessage() == null ? error.toString() : error.getMessage(),error.toString(),0);
         this.innerException.setStackTrace(error.getStackTrace());
-        this.innerException.setStrClase(error.getStackTrace()[0].getClassName());
-        this.innerException.setStrMetodo(error.getStackTrace()[0].getMethodName());
-        this.innerException.setLineaError(error.getStackTrace()[0].getLineNumber());
+        this.innerException.setStrClase(primerElemento(error).getClassName());
+        this.innerException.setStrMetodo(primerElemento(error).getMethodName());
+        this.innerException.setLineaError(primerElemento(error).getLineNumber());
 
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = error.getStackTrace()[0].getClassName();
-        this.strMetodo = error.getStackTrace()[0].getMethodName();
-        this.lineaError=error.getStackTrace()[0].getLineNumber();
+        this.strClase = primerElemento(error).getClassName();
+        this.strMetodo = primerElemento(error).getMethodName();
+        this.lineaError=primerElemento(error).getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
@@ -73,17 +73,17 @@ public class BaseException extends Exception {
         super(strDescripcionError,oError);
         if (oError instanceof BaseException) {
             innerException = (BaseException) oError;
-            this.innerException.setStrClase(oError.getStackTrace()[0].getClassName());
-            this.innerException.setStrMetodo(oError.getStackTrace()[0].getMethodName());
-            this.innerException.setLineaError(oError.getStackTrace()[0].getLineNumber());
+            this.innerException.setStrClase(primerElemento(oError).getClassName());
+            this.innerException.setStrMetodo(primerElemento(oError).getMethodName());
+            this.innerException.setLineaError(primerElemento(oError).getLineNumber());
         } else {
             innerException = new BaseException(oError.getMessage() == null ? oError.toString() : oError.getMessage(),oError.toString(), oError);
         }
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = oError.getStackTrace()[0].getClassName();
-        this.strMetodo = oError.getStackTrace()[0].getMethodName();
-        this.lineaError=oError.getStackTrace()[0].getLineNumber();
+        this.strClase = primerElemento(oError).getClassName();
+        this.strMetodo = primerElemento(oError).getMethodName();
+        this.lineaError=primerElemento(oError).getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
@@ -92,17 +92,17 @@ public class BaseException extends Exception {
         super(strDescripcionError,oError);
         if (oError instanceof BaseException) {
             innerException = (BaseException) oError;
-            this.innerException.setStrClase(oError.getStackTrace()[0].getClassName());
-            this.innerException.setStrMetodo(oError.getStackTrace()[0].getMethodName());
-            this.innerException.setLineaError(oError.getStackTrace()[0].getLineNumber());
+            this.innerException.setStrClase(primerElemento(oError).getClassName());
+            this.innerException.setStrMetodo(primerElemento(oError).getMethodName());
+            this.innerException.setLineaError(primerElemento(oError).getLineNumber());
         } else {
             innerException = new BaseException(oError.getMessage() == null ? oError.toString() : oError.getMessage(),oError.toString(), oError);
         }
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = oError.getStackTrace()[0].getClassName();
-        this.strMetodo = oError.getStackTrace()[0].getMethodName();
-        this.lineaError=oError.getStackTrace()[0].getLineNumber();
+        this.strClase = strClase;
+        this.strMetodo = strMetodo;
+        this.lineaError=primerElemento(oError).getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
@@ -123,9 +123,9 @@ public class BaseException extends Exception {
         this.innerException = oError;
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = oError.getStackTrace()[0].getClassName();
-        this.strMetodo = oError.getStackTrace()[0].getMethodName();
-        this.lineaError = oError.getStackTrace()[0].getLineNumber();
+        this.strClase = primerElemento(oError).getClassName();
+        this.strMetodo = primerElemento(oError).getMethodName();
+        this.lineaError = primerElemento(oError).getLineNumber();
         this.CodigoError = 1;
         this.TipoError=0;
     }
@@ -133,23 +133,28 @@ public class BaseException extends Exception {
     public BaseException(String strDescripcionError, String strTypeException,Exception oError) {
         super(strDescripcionError);
         sqlExcep = oError instanceof SQLException ? (SQLException) oError : null;
-        Exception exp=(Exception)oError.getCause();
+        Throwable exp= oError != null ? oError.getCause() : null;
         innerException=null;
         strDescripcion = strDescripcionError;
+        typeException = strTypeException;
         if (oError!= null && oError.getStackTrace().length >0){
             strClase =  oError.getStackTrace()[0].getClassName();
             strMetodo = oError.getStackTrace()[0].getMethodName();
             lineaError = oError.getStackTrace()[0].getLineNumber();
-            typeException= oError.getStackTrace()[0].getClassName();
         }
         else{
             if (oError != null) {
                 strClase = oError.getClass().getName();
                 strMetodo = "not found method";
                 lineaError = 0;
-                typeException=strClase;
             }
         }
+    }
+
+    // primer elemento de la traza; si la traza viene vacia, la clase de la excepcion
+    private static StackTraceElement primerElemento(Throwable error) {
+        StackTraceElement[] traza = error.getStackTrace();
+        return traza.length > 0 ? traza[0] : new StackTraceElement(error.getClass().getName(), "not found method", null, 0);
     }
 
     private String getTipoClase() {
@@ -182,7 +187,7 @@ public class BaseException extends Exception {
       String strStackErrorSql="";
       SQLException sqlExcepIterate = sqlExcep != null ?  sqlExcep.getNextException():null;
       while (sqlExcepIterate != null){
-          strStackErrorSql=strStackErrorSql+" <tr><td>SQL</td><td>MetodoSQL</td><td> SQLException</td>"+"<td>"+Integer.toString(sqlExcepIterate.getStackTrace()[0].getLineNumber())+"</td>"+"<td>"+sqlExcepIterate.getMessage()+"</td><tr>";
+          strStackErrorSql=strStackErrorSql+" <tr><td>SQL</td><td>MetodoSQL</td><td> SQLException</td>"+"<td>"+Integer.toString(primerElemento(sqlExcepIterate).getLineNumber())+"</td>"+"<td>"+sqlExcepIterate.getMessage()+"</td></tr>";
           sqlExcepIterate = sqlExcepIterate.getNextException();
       }
       return (new String(strStackErrorSql));

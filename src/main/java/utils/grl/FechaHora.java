@@ -363,8 +363,11 @@ public class FechaHora {
    */
   public static final Date obtenerFechaPorMes(String noMes, String noAnio){
      Calendar cal = Calendar.getInstance();
+     int dia = cal.get(Calendar.DAY_OF_MONTH);
+     cal.set(Calendar.DAY_OF_MONTH, 1);// el dia de hoy, sin pasar del ultimo dia del mes pedido
      cal.set(Calendar.MONTH, (Integer.valueOf(noMes)-1));// restar un mes para convertir de 1-12 a 0-11
      cal.set(Calendar.YEAR, Integer.valueOf(noAnio)); 
+     cal.set(Calendar.DAY_OF_MONTH, Math.min(dia, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
      return cal.getTime();
   }
 
@@ -406,7 +409,7 @@ public class FechaHora {
 
    public static Date restaMeses(String fecha, int noMeses) throws BaseException{
        try{
-            Date dDia = GenDate("yyyy/MM/dd",fecha);
+            Date dDia = GenDate("dd/MM/yyyy",fecha);
             Calendar cl = Calendar.getInstance();
             cl.setTime(dDia);
             cl.add(Calendar.MONTH , noMeses * -1);

@@ -51,7 +51,7 @@ public class FuncionesStr {
 	}
 	
 	public static String nvl(Object pValor,String valReemplazo){
-		return (pValor==null || ((String)pValor).trim().length()==0? valReemplazo:(String)pValor);
+		return (pValor==null || pValor.toString().trim().length()==0? valReemplazo:pValor.toString());
 	}
 	
 	public static String xnvl(String pValor,String valReemplazo){
@@ -69,7 +69,7 @@ public class FuncionesStr {
 		try{
 			StringBuffer strBuffer = new StringBuffer();
 			for(int i = 0; i < chars.length; i++){
-    			strBuffer.append(Integer.toHexString(chars[i]));
+    			strBuffer.append(leftPad(Integer.toHexString(chars[i]), 2, "0"));
 			}
 			return strBuffer.toString().toUpperCase();
     	}catch (Exception ex){
@@ -154,7 +154,7 @@ public class FuncionesStr {
 
         public static String rtrim(String s, char trimChar) {
             int i=s.length()-1;
-            while( i>0  && s.charAt(i) == trimChar ){
+            while( i>=0  && s.charAt(i) == trimChar ){
                 i--;
             }
             return s.substring(0,i+1);
@@ -231,7 +231,7 @@ public class FuncionesStr {
        		if (str.length() < maxlength.intValue())
        			return str;
        		else
-       			return str.substring(0, maxlength.intValue()-1);
+       			return str.substring(0, maxlength.intValue());
        	}catch(Exception ex){
        		throw new BaseException("Error al intentar obtener cadena con maximo de longitud", ex);
        	}
@@ -441,10 +441,10 @@ public class FuncionesStr {
     
     
     public final static String encodeStr(String input,String charset) throws BaseException{
-        Charset csets = Charset.forName("US-ASCII");
+        Charset csets = Charset.forName(charset);
         ByteBuffer outputBuffer=csets.encode(input);
         byte[] outputData = outputBuffer.array();
-        return new String(outputData);
+        return new String(outputData, 0, outputBuffer.limit(), csets);
 
     } 
     

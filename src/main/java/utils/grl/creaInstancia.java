@@ -1,5 +1,6 @@
 package utils.grl;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -46,9 +47,11 @@ public class creaInstancia {
 			while (nc<oCons.length && !esConstructor){
 				oParams = oCons[nc].getParameterTypes();
 				if (oParams.length==prmConstructor.length){
+					esConstructor = true;
 					int i=0;
 					for (i=0; i<oParams.length; i++){
-						esConstructor = prmConstructor[i].getClass().equals(oParams[i]);
+						// un parametro primitivo (int) se compara con su envoltorio (Integer)
+						esConstructor = prmConstructor[i].getClass().equals(MethodType.methodType(oParams[i]).wrap().returnType());
 						if (!esConstructor)
 							break;
 					} //end for
@@ -131,8 +134,10 @@ public class creaInstancia {
 				if (oMetodos[n].getName().equals(metodo)){
 					oParams = oMetodos[n].getParameterTypes();
 					if (oParams.length==paramsObj.length){
+						esMetodo = true;
 	            		for(int i = 0; i< oParams.length; i++){
-							esMetodo = paramsObj[i].getClass().equals(oParams[i]);
+							// un parametro primitivo (int) se compara con su envoltorio (Integer)
+							esMetodo = paramsObj[i].getClass().equals(MethodType.methodType(oParams[i]).wrap().returnType());
 							if (!esMetodo)
 								break;
 	            		}

@@ -2,7 +2,9 @@ package utils.grl;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class funcionesNum {
 
@@ -142,7 +144,8 @@ public class funcionesNum {
 	 * @return double redondeado a 2 decimales
 	 */
     public static double roundTwoDecimals(double d) {
-    	DecimalFormat twoDForm = new DecimalFormat("##.##");
+    	// punto decimal fijo: Double.valueOf no lee la coma de los locales en espanol
+    	DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     	return Double.valueOf(twoDForm.format(d));
     }  
 
@@ -192,7 +195,7 @@ public class funcionesNum {
 		try{
 			for(int i=0; i<data.length; i++){
 				Integer num = Integer.valueOf(String.valueOf(data[i]));
-				if(numero < num)
+				if(i == 0 || numero < num)
 					numero = num;
 			}
 			return numero;

@@ -54,11 +54,9 @@ public class utl {
 public static String cargaArchivo(String fileName) throws BaseException{
 
 
-        try{
+        try (FileInputStream fis = new FileInputStream(fileName)){
 
         File f = new File(fileName);
-
-        FileInputStream fis = new FileInputStream(f);
 
         int len = (int)f.length();
 
@@ -87,11 +85,9 @@ public static String cargaArchivo(String fileName) throws BaseException{
 
 public static byte[] cargaArchivoBin(String fileName) throws BaseException{
 
-        try{
+        try (FileInputStream fis = new FileInputStream(fileName)){
 
         File f = new File(fileName);
-
-        FileInputStream fis = new FileInputStream(f);
 
         int len = (int)f.length();
 
@@ -163,8 +159,9 @@ public static String genFileChq(byte[] image, String filePath, String fileName) 
 
 
          File fn = new File(fname= filePath + fileName);
-         FileOutputStream	fs=new FileOutputStream(fn);
+         try (FileOutputStream	fs=new FileOutputStream(fn)){
          fs.write(newanv,0,newanv.length);
+         }
 
          return fname;
         }catch (Exception ex){
@@ -181,8 +178,9 @@ public static String saveBinaryFile(byte[] data, String filePath, String fileNam
         try{
 
         File fn = new File(fname= filePath + fileName);
-        FileOutputStream        fs=new FileOutputStream(fn);
+        try (FileOutputStream        fs=new FileOutputStream(fn)){
         fs.write(data,0,data.length);
+        }
 
         return fname;
         }catch (Exception ex){

@@ -48,6 +48,17 @@ public class BaseExceptionTest {
     }
 
     @Test
+    public void errorSinTrazaNuloOConCausaError() {
+        Exception sinTraza = new IllegalStateException("sin traza");
+        sinTraza.setStackTrace(new StackTraceElement[0]);
+        BaseException ex = new BaseException("envuelto", sinTraza);
+        assertEquals("sin traza", ex.getInitError().getStrDescripcion());
+        assertTrue(ex.SATStackTrace(), ex.SATStackTrace().startsWith("[java.lang.IllegalStateException - not found method - "));
+        assertEquals("nulo", new BaseException("nulo", "tipo", (Exception) null).getStrDescripcion());
+        assertEquals("con Error", new BaseException("con Error", "tipo", new Exception(new AssertionError())).getStrDescripcion());
+    }
+
+    @Test
     public void entityGetYSetPorNombre() throws Exception {
         Cliente cliente = new Cliente();
         assertEquals("Ana", cliente.get("nombre"));
@@ -74,6 +85,11 @@ public class BaseExceptionTest {
         assertTrue(creaInstancia.crear("utils.grl.Qif") instanceof Qif);
         RespuestaServicio resp = (RespuestaServicio) creaInstancia.crear("utils.grl.RespuestaServicio", new Object[] {"ConsultaSaldo"});
         assertEquals("ConsultaSaldo", resp.get_nombreServicio());
+        // parametros primitivos (int) con argumentos Integer
+        RespuestaServicio conCodigo = (RespuestaServicio) creaInstancia.crear("utils.grl.RespuestaServicio", new Object[] {5, "bloqueada"});
+        assertEquals(5, conCodigo.get_codigo());
+        creaInstancia.InvocarMetodo(conCodigo, "setCodyResp", new Object[] {7, "otra"});
+        assertEquals(7, conCodigo.get_codigo());
         try {
             creaInstancia.crear("utils.grl.NoExiste");
             fail("debio lanzar BaseException");

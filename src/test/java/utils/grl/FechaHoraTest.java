@@ -40,7 +40,12 @@ public class FechaHoraTest {
         assertEquals("29/02/2024", texto(FechaHora.sumaMeses(fecha("31/01/2024"), 1)));
         assertEquals("28/02/2024", texto(FechaHora.restaDias("01/03/2024", 2)));
         assertEquals("28/02/2024", texto(FechaHora.restaDias(fecha("01/03/2024"), 2)));
-        assertEquals("29/02/2024", texto(FechaHora.restaMeses("2024/03/29", 1)));
+        assertEquals("29/02/2024", texto(FechaHora.restaMeses("31/03/2024", 1)));
+        Calendar mes = Calendar.getInstance();
+        for (int m = 1; m <= 12; m++) {   // tambien un dia 31: el mes pedido no pasa al siguiente
+            mes.setTime(FechaHora.obtenerFechaPorMes(String.valueOf(m), "2023"));
+            assertEquals(m - 1, mes.get(Calendar.MONTH));
+        }
         Date base = FechaHora.setTime(fecha("10/05/2024"), 23, 0, 0);
         assertEquals("11/05/2024 01:00:30", FechaHora.GetDate("dd/MM/yyyy HH:mm:ss",
                 FechaHora.sumaSegundos(FechaHora.sumaHoras(base, 2), 30)));

@@ -24,6 +24,12 @@ public class FuncionesNumTest {
         assertEquals("1,234,567.89", funcionesNum.formatN(1234567.891));
         assertEquals("0.50", funcionesNum.formatN(0.5));
         assertEquals("1234.6", funcionesNum.formatN(1234.56, "0.0"));
+        Locale.setDefault(new Locale("es", "ES"));   // coma decimal
+        try {
+            assertEquals(1234.57, funcionesNum.roundTwoDecimals(1234.567), 1e-9);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test

@@ -44,6 +44,8 @@ public class FuncionesStrTest {
         assertEquals("12345", FuncionesStr.leftPad("12345", 3, "0"));
         assertEquals("486F6C61", FuncionesStr.StrToHex("Hola"));
         assertEquals("Hola", FuncionesStr.HexToStr("486F6C61"));
+        assertEquals("0A09", FuncionesStr.StrToHex("\n\t"));
+        assertEquals("a\tb", FuncionesStr.HexToStr(FuncionesStr.StrToHex("a\tb")));
         assertEquals("123400", FuncionesStr.ltrim("00123400", '0'));
         assertEquals("001234", FuncionesStr.rtrim("00123400", '0'));
         assertEquals("00012345", FuncionesStr.concatZeros(8, "12345"));
@@ -65,7 +67,8 @@ public class FuncionesStrTest {
         assertEquals("aeiounNAEU", FuncionesStr.removerCaracteresEspeciales("\u00e1\u00e9\u00ed\u00f3\u00fa\u00f1\u00d1\u00c1\u00c9\u00dc"));
         assertEquals("JOSE   PEREZ", FuncionesStr.cropCaracteres("JOSE & PEREZ", "ABCDEFGHIJKLMNOPQRSTUVWXYZ"));
         assertEquals("12345", FuncionesStr.filterStr("1-23/45", "-/"));
-        assertEquals("abcd", FuncionesStr.substringMaxLength("abcdef", 5));
+        assertEquals("abcde", FuncionesStr.substringMaxLength("abcdef", 5));
+        assertEquals("abcde", FuncionesStr.substringMaxLength("abcde", 5));
         assertEquals("abc", FuncionesStr.substringMaxLength("abc", 5));
         assertEquals("cde", FuncionesStr.copy("abcdef", 2, 5));
         assertEquals("def", FuncionesStr.copy("abcdef", 3, 99));
@@ -78,6 +81,8 @@ public class FuncionesStrTest {
     public void codificacion() throws Exception {
         assertEquals("hola mundo", FuncionesStr.encodeStr("hola mundo", "US-ASCII"));
         assertEquals("a?o", FuncionesStr.encodeStr("a\u00f1o", "US-ASCII"));
+        assertEquals("a\u00f1o", FuncionesStr.encodeStr("a\u00f1o", "ISO-8859-1"));
+        assertEquals("\u00f1and\u00fa", FuncionesStr.encodeStr("\u00f1and\u00fa", "UTF-8"));
         assertTrue(FuncionesStr.validUTF8("a\u00f1o \u20ac".getBytes(StandardCharsets.UTF_8)));
         assertFalse(FuncionesStr.validUTF8("a\u00f1o".getBytes(StandardCharsets.ISO_8859_1)));
         assertFalse(FuncionesStr.validUTF8(new byte[] {(byte) 0xE2, (byte) 0x82}));
@@ -100,7 +105,7 @@ public class FuncionesStrTest {
         FuncionesStr.cropCaracteresArchivo(dir.getPath(), "beneficiarios.txt", "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
         String salida = new String(Files.readAllBytes(new File(dir, "salida.txt").toPath()));
         assertEquals("JOSEPEREZCIA\r\nMARIALOPEZ\r\n"
-                + "ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFG\r\n", salida);
+                + "ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGH\r\n", salida);
     }
 
     @Test

@@ -12,6 +12,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -60,17 +64,34 @@ public class UtlTest {
         }
     }
 
+    /** Si el proceso aun tiene abierto el archivo (Linux: /proc/self/fd). */
+    private static boolean abierto(String ruta) throws Exception {
+        Path real = Paths.get(ruta).toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(real);
+                } catch (Exception ex) {
+                    return false;   // ese fd ya se cerro
+                }
+            });
+        }
+    }
+
     @Test
     public void archivosBinariosYTexto() throws Exception {
         String dir = carpeta.getRoot().getPath() + File.separator;
         byte[] datos = {0, 1, 2, (byte) 0xFF, 'a', 'b'};
         String ruta = utl.saveBinaryFile(datos, dir, "datos.bin");
         assertEquals(dir + "datos.bin", ruta);
+        assertFalse(abierto(ruta));
         assertArrayEquals(datos, utl.cargaArchivoBin(ruta));
+        assertFalse(abierto(ruta));
         utl.copyFile(ruta, dir + "copia.bin");
         assertArrayEquals(datos, utl.cargaArchivoBin(dir + "copia.bin"));
         utl.saveBinaryFile("linea 1\nlinea 2".getBytes(), dir, "texto.txt");
         assertEquals("linea 1\nlinea 2", utl.cargaArchivo(dir + "texto.txt"));
+        assertFalse(abierto(dir + "texto.txt"));
         try {
             utl.cargaArchivo(dir + "no-existe.txt");
             fail("debio lanzar BaseException");
@@ -95,6 +116,7 @@ public class UtlTest {
         String dir = carpeta.getRoot().getPath() + File.separator;
         String ruta = utl.genFileChq(tiff.toByteArray(), dir, "cheque.jpg");
         assertEquals(dir + "cheque.jpg", ruta);
+        assertFalse(abierto(ruta));
         BufferedImage jpeg = ImageIO.read(new File(ruta));
         assertNotNull(jpeg);
         assertEquals(320, jpeg.getWidth());

@@ -24,18 +24,20 @@ public class Archivos {
             if (!aFile.exists()) {
                 aFile.createNewFile();
             }
-            Writer output = new BufferedWriter(new FileWriter(aFile, append));
-            output.write(aContents);
-            output.close();
+            try (Writer output = new BufferedWriter(new FileWriter(aFile, append))) {
+                output.write(aContents);
+            }
         } catch (Exception ex) {
             throw  new BaseException("Error de escritura de archivo:" + strDir+strFile, ex);
         }
     }
 
     //Obtener archivo en una URL
+    //usuario y clave del proxy: propiedades http.proxyUser y http.proxyPassword del sistema
     public class httpAuthProxy extends Authenticator {
          protected PasswordAuthentication getPasswordAuthentication() {
-             return new PasswordAuthentication("webuser", "<proxy-password>".toCharArray());
+             return new PasswordAuthentication(System.getProperty("http.proxyUser", "webuser"),
+                     System.getProperty("http.proxyPassword", "<proxy-password>").toCharArray());
          }
      }
 

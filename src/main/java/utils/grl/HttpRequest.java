@@ -68,7 +68,7 @@ public class HttpRequest {
 		try{
 			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyDNS,this.puerto));			
 	    	url = new URL(urlPost);
-	    	if(urlPost.toLowerCase().indexOf("https")!=-1){
+	    	if(url.getProtocol().equalsIgnoreCase("https")){
 	    		httpsCon = (HttpsURLConnection)url.openConnection(proxy);
 	    		urlConn = (HttpURLConnection)httpsCon;
 	    	}else{
@@ -97,7 +97,7 @@ public class HttpRequest {
 		try{
 			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyDNS,this.puerto));			
 	    	url = new URL(urlPost);
-	    	if(urlPost.toLowerCase().indexOf("https")!=-1){
+	    	if(url.getProtocol().equalsIgnoreCase("https")){
 	    		httpsCon = (HttpsURLConnection)url.openConnection(proxy);
 	    		urlConn = (HttpURLConnection)httpsCon;
 	    	}else{
@@ -114,44 +114,36 @@ public class HttpRequest {
 	        urlConn.setReadTimeout(Integer.parseInt(timeOutConn));
 	        urlConn.setDoOutput(false);
 	        
-			if(urlConn.getContentType().equals("application/pdf")){	
+			// sin Content-Type, o con parametros (application/pdf; name=...)
+			if(String.valueOf(urlConn.getContentType()).toLowerCase().startsWith("application/pdf")){	
 				
-		        InputStream in = urlConn.getInputStream();
-    			OutputStream out = new FileOutputStream(pathFile);
+		        try (InputStream in = urlConn.getInputStream();
+    			     OutputStream out = new FileOutputStream(pathFile)){
 	    		int numLee = 0;
 	    		byte[] buffer = new byte[HttpRequest.binaryBlockSize];
 	    		while ( (numLee = in.read(buffer)) > 0 ){ 
 	    		    out.write(buffer, 0, numLee);
 	    		}
-	    		in.close();
-	    		out.close();
+		        }
 	    		return true;
 		    }else{	        
-		        InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),this.encodign);
+		        try (InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),this.encodign);
+		             FileWriter archivo = new FileWriter(new File(pathFile))){
 		        bfReader = new BufferedReader(stream);
-		        bfWriter = new BufferedWriter(new FileWriter(new File(pathFile)));
+		        bfWriter = new BufferedWriter(archivo);
 		        int nolinea=0, bytesLeidos = 0; String msjResp="";
 		        char buffer[] = new char[HttpRequest.blockSize];
 		        while ((bytesLeidos = bfReader.read(buffer,0,HttpRequest.blockSize)) != -1) {
 		        	nolinea++;	
-		        	
-		        	if (bytesLeidos == HttpRequest.blockSize){		        		
-		        		String bf = new String(buffer); 
-		        		bf = bf.replace("utf-8", encodign);
-		        		bfWriter.write(new String(bf));		        		
-		        	}else{
-		        		msjResp = "";
-		        		for(int j=0;j<bytesLeidos;j++){
-		        			msjResp = msjResp + buffer[j];
-		        		}
-		        		msjResp = msjResp.replaceAll("\u0094", "\"");
-		        		msjResp = msjResp.replaceAll("\u0091", "\"");
-		        		msjResp = msjResp.replaceAll("\u0092", "\"");
-		        		bfWriter.write(msjResp);
-		        	} 
+		        	// cada bloque, lleno o no, recibe los mismos cambios
+		        	msjResp = new String(buffer, 0, bytesLeidos).replace("utf-8", encodign);
+		        	msjResp = msjResp.replaceAll("\u0094", "\"");
+		        	msjResp = msjResp.replaceAll("\u0091", "'");
+		        	msjResp = msjResp.replaceAll("\u0092", "'");
+		        	bfWriter.write(msjResp);
 				}
 		        bfWriter.flush();
-		        bfWriter.close();
+		        }
 		        return true;
 		    }
 		}catch(Exception ex){

@@ -84,7 +84,7 @@ public class LstValorARRAY {
                 listaConDatos++;
                 Valor=campoValor.getValor();
                 Etiqueta=campoValor.getNombre();
-                if (Valor.equals(keySelect) ) {
+                if (keySelect!=null && Valor.equals(keySelect.toString()) ) {
                     selectVal = "selected=\"true\"";
                     selval=true;
                 }

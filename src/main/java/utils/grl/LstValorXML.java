@@ -73,7 +73,7 @@ public class LstValorXML {
                 listaConDatos++;
                 Valor=oXML.obtenerValorTagMismoNodo(TagValor);
                 Etiqueta=oXML.obtenerValorTagMismoNodo(TagEtiqueta);
-                if (Valor.equals(keySelect) ) {
+                if (keySelect!=null && Valor.equals(keySelect.toString()) ) {
                     selectVal = "selected=\"true\"";
                     selval=true;
                 }
@@ -126,7 +126,7 @@ public class LstValorXML {
                 Valor=oXML.obtenerValorTagMismoNodo(TagValor);
                 Etiqueta=oXML.obtenerValorTagMismoNodo(TagEtiqueta);
                 textToolTip = oXML.obtenerValorTagMismoNodo(tagToolTextTip);
-                if (Valor.equals(keySelect) ) {
+                if (keySelect!=null && Valor.equals(keySelect.toString()) ) {
                     selectVal = "selected=\"true\"";
                     selval=true;
                 }
@@ -163,7 +163,7 @@ public class LstValorXML {
                 Valor=oXML.obtenerValorTagMismoNodo(TagValor);
                 Etiqueta=oXML.obtenerValorTagMismoNodo(TagEtiqueta);
                 textToolTip = oXML.obtenerValorTagMismoNodo(tagToolTextTip);
-                if (Valor.equals(keySelect) ) {
+                if (keySelect!=null && Valor.equals(keySelect.toString()) ) {
                     selectVal = "selected=\"true\"";
                     selval=true;
                 }

@@ -65,7 +65,7 @@ public class Mail  extends RespuestaServicio{
 			props.put("mail.smtp.host", smtpServer);
 			props.put("mail.smtp.connectiontimeout", 5000);
 			props.put("mail.smtp.timeout", 5000);
-			Session session = Session.getDefaultInstance(props, null);
+			Session session = Session.getInstance(props, null);
 			session.setDebug(debug);
 			Message msg = new MimeMessage(session);
 			// Parsea el email para evitar errores en el servidor
@@ -99,7 +99,7 @@ public class Mail  extends RespuestaServicio{
 			props.put("mail.smtp.host", smtpServer);
 			props.put("mail.smtp.connectiontimeout", 5000);
 			props.put("mail.smtp.timeout", 5000);
-			Session session = Session.getDefaultInstance(props, null);
+			Session session = Session.getInstance(props, null);
 			session.setDebug(debug);
 			Message msg = new MimeMessage(session);
 			// Parsea el email para evitar errores en el servidor
@@ -263,7 +263,7 @@ public class Mail  extends RespuestaServicio{
 		try {
 			Properties properties = System.getProperties();
 			properties.setProperty("mail.pop3.disabletop", "true");
-			Session session = Session.getDefaultInstance(properties);
+			Session session = Session.getInstance(properties);
 			store = session.getStore(protocol);
 			pop3 = (POP3Store)store;	
 			pop3.connect(popserver,usuario,contrasenia);
@@ -317,6 +317,7 @@ public class Mail  extends RespuestaServicio{
 			
 			Message[] message = oMail.fetchMessages();
 			
+			try {
 			   for (int i = 0; i < message.length; i++)  {
 			    	System.out.println(message[i].getSentDate());
 			    	HashMap<String, InputStream> attachments = oMail.getAttachments(message[i]);
@@ -339,8 +340,9 @@ public class Mail  extends RespuestaServicio{
 			    	 }
 			    	  	
 			    }
-			   
-			oMail.closeStorePOP3();
+			} finally {
+			   oMail.closeStorePOP3();
+			}
 		}catch (Exception ex){
 			throw new BaseException("Error al intentar obtener mensajes", ex);
 		}	
@@ -414,9 +416,7 @@ public class Mail  extends RespuestaServicio{
 	
 	public static String sendMSG(String ip,String port,String testMsg){
 		String line ="nm";
-		try{
-			
-			Socket requestSocket = new Socket(ip, Integer.parseInt(port));
+		try (Socket requestSocket = new Socket(ip, Integer.parseInt(port))){
 
 			System.out.println("Connected to localhost in port xyz");
 			BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(requestSocket.getOutputStream(), "UTF8"));

@@ -89,7 +89,7 @@ public class Mail2   extends RespuestaServicio{
 			props.put("mail.smtp.host", smtpServer);
 			props.put("mail.smtp.connectiontimeout", 5000);
 			props.put("mail.smtp.timeout", 5000);
-			Session session = Session.getDefaultInstance(props, null);
+			Session session = Session.getInstance(props, null);
 			session.setDebug(debug);
 			Message msg = new MimeMessage(session);
 			// Parsea el email para evitar errores en el servidor
@@ -167,16 +167,15 @@ public class Mail2   extends RespuestaServicio{
 	
 	public String readFile(String dirpath, String filename)throws BaseException{
 		String strfile="";
-		try  
+		try (FileInputStream fstream = new FileInputStream(dirpath+"/"+filename))
 		{  
-			FileInputStream fstream = new FileInputStream(dirpath+"/"+filename);
 			//obtenemos un objeto de entrada de datos  
 			DataInputStream in = new DataInputStream(fstream);  
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));  
 			String lineaLeida;  
 			while ((lineaLeida = br.readLine()) != null)  
 			{//Mientras exista información la cargue en la variable
-				strfile += lineaLeida;  
+				strfile += lineaLeida + "\n";  
 			}  
 			//cerramos los objetos  
 			fstream.close();  

@@ -143,7 +143,16 @@ public class Xml implements Cloneable{
 	{
 		try
 		{
-			this.strXmlDoc = ((strXmlDoc.indexOf("encoding") == -1) ? encodingXML : "") + contenidoDTDoSchema() + strXmlDoc;
+			// la declaracion xml va primero, antes del DOCTYPE; sin encoding se cambia por encodingXML
+			String declaracion = encodingXML;
+			if (strXmlDoc.startsWith("<?xml"))
+			{
+				int fin = strXmlDoc.indexOf("?>") + 2;
+				if (strXmlDoc.substring(0, fin).indexOf("encoding") != -1)
+					declaracion = strXmlDoc.substring(0, fin);
+				strXmlDoc = strXmlDoc.substring(fin);
+			}
+			this.strXmlDoc = declaracion + contenidoDTDoSchema() + strXmlDoc;
 			oStreamConvert = new ByteArrayInputStream(this.strXmlDoc.getBytes(ENCODING));
 
 		}
@@ -172,7 +181,8 @@ public class Xml implements Cloneable{
 	{
 		try
 		{
-			_strXmlDoc = _strXmlDoc.replace("UTF-8", "ISO-8859-1");
+			// la declaracion nombra el encoding con que setDocumentoXml pasa el texto a bytes
+			_strXmlDoc = _strXmlDoc.replaceFirst("^(<\\?xml[^>]*)UTF-8", "$1" + ENCODING);
 			setDocumentoXml(_strXmlDoc);
 			CargaYParseaDocumentoXML();
 			return true;
@@ -274,7 +284,7 @@ public class Xml implements Cloneable{
 		NamedNodeMap atributosNodo = null;
 		if (vNodo != null)
 		{
-			atributosNodo = listaNodosActual.item(idxNodoActual).getAttributes();
+			atributosNodo = vNodo.getAttributes();
 			if (atributosNodo != null)
 			{
 				nodoAtributo = atributosNodo.getNamedItem(nombreAtributo);
@@ -293,7 +303,7 @@ public class Xml implements Cloneable{
 		{
 			if (vNodo != null)
 			{
-				NodeList nodeLst = ((Element)listaNodosActual.item(idxNodoActual)).getElementsByTagName(pNombreTag);
+				NodeList nodeLst = ((Element)vNodo).getElementsByTagName(pNombreTag);
 				if (nodeLst.getLength() > 0)
 				{
 					Node nodoBuscado = nodeLst.item(0).getFirstChild();
@@ -551,6 +561,7 @@ public class Xml implements Cloneable{
 
 	public void NextNodo() {
 		idxNodoActual++;
+		vNodo = (listaNodosActual != null) ? listaNodosActual.item(idxNodoActual) : null;
 
 	}
 

@@ -36,6 +36,9 @@ public class HtmlTest {
                 + "<OPTION value=\"320\" selected=\"true\">Quetzales </OPTION>\n"
                 + "<OPTION value=\"840\" selected=\"true\">D\u00f3lares &lt;US&gt; </OPTION>\n"
                 + "<OPTION  value=\"\" >Sin valor</OPTION>\n</SELECT>", conClave);
+        String conEntero = monedas().generaListaEspec("moneda", "", "", 840, "");
+        assertTrue(conEntero, conEntero.contains("<OPTION value=\"840\" selected=\"true\">"));
+        assertTrue(conEntero, conEntero.endsWith("<OPTION  value=\"\" >Sin valor</OPTION>\n</SELECT>"));
         String sinClave = monedas().generaListaEspec("moneda", "", "", null, "");
         assertTrue(sinClave, sinClave.contains("<OPTION value=\"320\" >Quetzales </OPTION>\n"));
         assertTrue(sinClave, sinClave.endsWith("<OPTION selected=\"true\" value=\"\" >Sin valor</OPTION>\n</SELECT>"));

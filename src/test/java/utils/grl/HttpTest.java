@@ -34,6 +34,9 @@ public class HttpTest {
 
     private static final byte[] PDF = {'%', 'P', 'D', 'F', '-', '1', '.', '4', '\n', 0, (byte) 0xE2, (byte) 0x9F, '%', '%', 'E', 'O', 'F'};
     private static final String PAGINA = "<html><body>Tasa de cambio: 7.80</body></html>\nlinea 2";
+    private static final String RELLENO = new String(new char[5000]).replace('\0', 'a');
+    /** Mas de un bloque de 4096: comillas tipograficas y "utf-8" al inicio y al final. */
+    private static final String LARGA = "<meta charset=\"utf-8\">It\u0092s \u0094ok\u0094" + RELLENO + "It\u0092s charset=utf-8";
 
     @Rule
     public TemporaryFolder carpeta = new TemporaryFolder();
@@ -62,9 +65,13 @@ public class HttpTest {
     private void responder(HttpExchange ex) throws java.io.IOException {
         proxyAuthorization = ex.getRequestHeaders().getFirst("Proxy-Authorization");
         uriAbsoluta = ex.getRequestURI().isAbsolute();
-        boolean pdf = ex.getRequestURI().getPath().endsWith(".pdf");
-        byte[] cuerpo = pdf ? PDF : PAGINA.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "text/html");
+        String ruta = ex.getRequestURI().getPath();
+        boolean pdf = ruta.endsWith(".pdf");
+        byte[] cuerpo = pdf ? PDF : (ruta.endsWith("larga.html") ? LARGA : PAGINA).getBytes("UTF-8");
+        if (ruta.endsWith("firmado.pdf"))
+            ex.getResponseHeaders().set("Content-Type", "application/pdf; name=firmado.pdf");
+        else if (!ruta.endsWith("sin-tipo.html"))
+            ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "text/html");
         ex.sendResponseHeaders(200, cuerpo.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(cuerpo);
@@ -110,6 +117,14 @@ public class HttpTest {
         PasswordAuthentication pa = Authenticator.requestPasswordAuthentication("proxy", InetAddress.getLoopbackAddress(), 3128,
                 "http", "proxy", "basic", null, Authenticator.RequestorType.PROXY);
         assertEquals("webuser", pa.getUserName());
+        System.setProperty("http.proxyUser", "cajero");
+        try {
+            pa = Authenticator.requestPasswordAuthentication("proxy", InetAddress.getLoopbackAddress(), 3128,
+                    "http", "proxy", "basic", null, Authenticator.RequestorType.PROXY);
+            assertEquals("cajero", pa.getUserName());
+        } finally {
+            System.clearProperty("http.proxyUser");
+        }
     }
 
     private HttpRequest porProxy() {
@@ -146,6 +161,17 @@ public class HttpTest {
         assertTrue(porProxy().GetWebPage(base + "estado.pdf", pdf.getPath()));
         assertArrayEquals(PDF, Files.readAllBytes(pdf.toPath()));
         pasoPorElProxy();
+
+        // "https" en la consulta, PDF con parametros en el tipo, respuesta sin Content-Type
+        assertTrue(porProxy().GetWebPage(base + "firmado.pdf?via=https", pdf.getPath()));
+        assertArrayEquals(PDF, Files.readAllBytes(pdf.toPath()));
+        assertTrue(porProxy().GetWebPage(base + "sin-tipo.html", html.getPath()));
+        assertEquals(PAGINA, new String(Files.readAllBytes(html.toPath()), "UTF-8"));
+
+        // cada bloque recibe los mismos cambios
+        assertTrue(porProxy().GetWebPage(base + "larga.html", html.getPath()));
+        String guardada = new String(Files.readAllBytes(html.toPath()), "UTF-8");
+        assertTrue(guardada.equals("<meta charset=\"UTF-8\">It's \"ok\"" + RELLENO + "It's charset=UTF-8"));
     }
 
     @Test

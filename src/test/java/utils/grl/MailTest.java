@@ -90,6 +90,15 @@ public class MailTest {
     }
 
     @Test
+    public void cadaEnvioUsaSuServidor() throws Exception {
+        Mail otro = new Mail();
+        otro.setRetornaException(false);
+        assertEquals(1, otro.sendMailHTML("127.0.0.2", DE, "ana@banco.example", "Otro", "<p>Otro</p>"));   // nadie escucha alli
+        assertEquals(0, Mail.sendMail(SMTP, DE, "ana@banco.example", "Aviso", "Su saldo es 100.00"));
+        recibidos(1);
+    }
+
+    @Test
     public void sendMailHTMLYDireccionInvalida() throws Exception {
         assertEquals(0, new Mail().sendMailHTML(SMTP, DE, "ana@banco.example luis@banco.example", "Estado", "<p>Estado</p>"));
         assertTrue(recibidos(2)[0].getContentType().startsWith("text/html"));
@@ -198,10 +207,10 @@ public class MailTest {
     @Test
     public void mail2ConCopiaOcultaYReadFile() throws Exception {
         File html = carpeta.newFile("despedida.html");
-        Files.write(html.toPath(), "<html>\n<body>Hasta pronto</body>\n</html>\n".getBytes());
+        Files.write(html.toPath(), "<html>\n<body>Hasta\npronto</body>\n</html>\n".getBytes());
         Mail2 mail2 = new Mail2();
         String cuerpo = mail2.readFile(carpeta.getRoot().getPath(), "despedida.html");
-        assertEquals("<html><body>Hasta pronto</body></html>", cuerpo);
+        assertEquals("<html>\n<body>Hasta\npronto</body>\n</html>\n", cuerpo);
 
         assertEquals(0, mail2.sendMailHTML(SMTP, DE, "ana@banco.example", "b1@banco.example, b2@banco.example", "Despedida", cuerpo));
         MimeMessage m = recibidos(3)[0];
@@ -211,6 +220,6 @@ public class MailTest {
             assertEquals(destino, 1, greenMail.getManagers().getImapHostManager()
                     .getInbox(greenMail.getManagers().getUserManager().getUserByEmail(destino)).getMessageCount());
         assertTrue(m.getContentType().startsWith("text/html"));
-        assertEquals(cuerpo, GreenMailUtil.getBody(m));
+        assertEquals(cuerpo.trim(), GreenMailUtil.getBody(m).replace("\r\n", "\n"));   // SMTP lleva CRLF
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +54,27 @@ public class XmlTest {
         assertEquals("d", xml.getValorAtributo("id"));
         assertEquals("840", xml.obtenerValorTagLstNodos("cod"));
         assertNull(xml.getValorAtributo("otro"));
+
+        // el atributo es del nodo que next() acaba de leer
+        xml.setLstNodos("moneda");
+        ArrayList<String> ids = new ArrayList<String>();
+        while (xml.hasNext()) {
+            xml.next();
+            ids.add(xml.getValorAtributo("id"));
+        }
+        assertEquals(Arrays.asList("q", "d"), ids);
+    }
+
+    @Test
+    public void documentoConDeclaracion() throws Exception {
+        assertEquals("1", cargado("<?xml version=\"1.0\"?><r><v>1</v></r>").obtenerValorTag("v"));
+        for (String declaracion : new String[] {"<?xml version=\"1.0\"?>", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"}) {
+            Xml xml = conDtd();
+            assertTrue(xml.getLastError(), xml.bCargarDocumento(declaracion + "<r><v>1</v></r>"));
+        }
+        assumeTrue(Xml.ENCODING.equals("UTF-8"));   // plataforma con encoding UTF-8
+        Xml xml = cargado("<?xml version=\"1.0\" encoding=\"UTF-8\"?><r><v>Jos\u00e9, en UTF-8</v></r>");
+        assertEquals("Jos\u00e9, en UTF-8", xml.obtenerValorTag("v"));
     }
 
     @Test
@@ -139,6 +161,10 @@ public class XmlTest {
         assertTrue(sinClave, sinClave.startsWith("<SELECT onchange=\"cambio()\"class=\"combo\" name=\"cmbMoneda\">"
                 + "<OPTION value=\"320\" >Quetzales </OPTION>\n"));
         assertTrue(sinClave, sinClave.endsWith("<OPTION selected=\"true\" value=\"\" >Sin valor</OPTION>\n</SELECT>"));
+
+        String conEntero = lista.generaListaEspec("moneda", "cod", "nom", 840, "");
+        assertTrue(conEntero, conEntero.contains("<OPTION value=\"840\" selected=\"true\">"));
+        assertTrue(conEntero, conEntero.endsWith("<OPTION  value=\"\" >Sin valor</OPTION>\n</SELECT>"));
 
         LstValorXML vacia = new LstValorXML(cargado("<catalogo></catalogo>"));
         assertEquals("#null#", vacia.generaListaEspec("moneda", "cod", "nom", "", ""));

@@ -32,7 +32,7 @@ public class HttpRequest {
 	private String timeOutConn="";
 	private static final int binaryBlockSize = 256;
 	private static final int blockSize = 4096;
-	private static final String encodign = (Const.os_version.indexOf("windows")==-1?"UTF-8":"ISO-8859-1"); 
+	private static final String encoding = (Const.os_version.indexOf("windows")==-1?"UTF-8":"ISO-8859-1"); 
 		
 	public int getPuerto() {
 		return puerto;
@@ -85,7 +85,7 @@ public class HttpRequest {
 	        urlConn.setReadTimeout(Integer.parseInt(timeOutConn));
 	        urlConn.setDoOutput(false);
 	        
-	        InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),this.encodign); 
+	        InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),encoding); 
 	        return stream;
 		}catch(Exception ex){
 			throw new BaseException("Error al intentar descargar url: "+ urlPost,ex);
@@ -127,7 +127,7 @@ public class HttpRequest {
 		        }
 	    		return true;
 		    }else{	        
-		        try (InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),this.encodign);
+		        try (InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),encoding);
 		             FileWriter archivo = new FileWriter(new File(pathFile))){
 		        bfReader = new BufferedReader(stream);
 		        bfWriter = new BufferedWriter(archivo);
@@ -136,7 +136,7 @@ public class HttpRequest {
 		        while ((bytesLeidos = bfReader.read(buffer,0,HttpRequest.blockSize)) != -1) {
 		        	nolinea++;	
 		        	// cada bloque, lleno o no, recibe los mismos cambios
-		        	msjResp = new String(buffer, 0, bytesLeidos).replace("utf-8", encodign);
+		        	msjResp = new String(buffer, 0, bytesLeidos).replace("utf-8", encoding);
 		        	msjResp = msjResp.replaceAll("\u0094", "\"");
 		        	msjResp = msjResp.replaceAll("\u0091", "'");
 		        	msjResp = msjResp.replaceAll("\u0092", "'");

@@ -32,16 +32,16 @@ import javax.mail.util.ByteArrayDataSource;
 
 public class Mail  extends RespuestaServicio{
 	static final int max_recipients = 10 ; 
-	static final String pirority_high = "High";
-	static final String pirority_normal = "Normal";
-	static final String pirority_low = "Low";	
+	static final String priority_high = "High";
+	static final String priority_normal = "Normal";
+	static final String priority_low = "Low";	
 	String recipients[] = new String[max_recipients]; 
 	String subject;
 	String message;
 	String from;
 	String contentType ="text/plain; charset=ISO-8859-1;";
 	String smtpServer;
-	String prioridad= pirority_high;
+	String prioridad= priority_high;
 	int noRecipient=0;
 	boolean retornaException=true;
 
@@ -118,11 +118,11 @@ public class Mail  extends RespuestaServicio{
 			multipart.addBodyPart(messageBodyPart);
 
 			if(this.inputStream!=null){
-				BodyPart attachted = new MimeBodyPart();
+				BodyPart attachment = new MimeBodyPart();
 				DataSource ds = new ByteArrayDataSource(inputStream, "application/octet-stream");
-				attachted.setDataHandler(new DataHandler(ds));
-				attachted.setFileName(FuncionesStr.nvl(filename, "").trim());
-				multipart.addBodyPart(attachted);
+				attachment.setDataHandler(new DataHandler(ds));
+				attachment.setFileName(FuncionesStr.nvl(filename, "").trim());
+				multipart.addBodyPart(attachment);
 			}
 
 			msg.setSubject(subject);
@@ -140,7 +140,7 @@ public class Mail  extends RespuestaServicio{
 	}	
 
 
-	public static int sendMail(String smptServer,String from,String recipient,String subject,String message )throws BaseException{
+	public static int sendMail(String smtpServer,String from,String recipient,String subject,String message )throws BaseException{
 
 		Mail oMail = new Mail();
 		try{
@@ -148,7 +148,7 @@ public class Mail  extends RespuestaServicio{
 			oMail.setSubject(subject);
 			oMail.setFrom(from);
 			oMail.setMessage(message);
-			oMail.setSmtpServer(smptServer);
+			oMail.setSmtpServer(smtpServer);
 			oMail.setContenteType("text/plain; charset=ISO-8859-1;");
 			oMail.send();
 		}catch (Exception ex){
@@ -162,13 +162,13 @@ public class Mail  extends RespuestaServicio{
 		return oMail.get_codigo();
 	}       
 
-	public int sendMailHTML(String smptServer,String from,String recipient,String subject,String message )throws BaseException{
+	public int sendMailHTML(String smtpServer,String from,String recipient,String subject,String message )throws BaseException{
 		try{
 			this.addRecipient(recipient);
 			this.setSubject(subject);
 			this.setFrom(from);
 			this.setMessage(message);
-			this.setSmtpServer(smptServer);
+			this.setSmtpServer(smtpServer);
 			this.setContenteType("text/html; charset=ISO-8859-1;");
 			this.send();
 		}catch (Exception ex){
@@ -182,13 +182,13 @@ public class Mail  extends RespuestaServicio{
 		return this.get_codigo();
 	}
 
-	public int sendMailHTMLattached(String smptServer,String from,String recipient,String subject,String message, InputStream contenido, String filename)throws BaseException{
+	public int sendMailHTMLattached(String smtpServer,String from,String recipient,String subject,String message, InputStream contenido, String filename)throws BaseException{
 		try{
 			this.addRecipient(recipient);
 			this.setSubject(subject);
 			this.setFrom(from);
 			this.setMessage(message);
-			this.setSmtpServer(smptServer);
+			this.setSmtpServer(smtpServer);
 			this.setContenteType("text/html; charset=ISO-8859-1;");
 			this.setInputStream(contenido);
 			this.setFilename(filename);
@@ -205,14 +205,14 @@ public class Mail  extends RespuestaServicio{
 	}
 
 	
-	public static int sendMailHtml(String smptServer,String from,String recipient,String subject,String message )throws BaseException{
+	public static int sendMailHtml(String smtpServer,String from,String recipient,String subject,String message )throws BaseException{
 		Mail oMail = new Mail();
 		try{
 			oMail.addRecipient(recipient);
 			oMail.setSubject(subject);
 			oMail.setFrom(from);
 			oMail.setMessage(message);
-			oMail.setSmtpServer(smptServer);
+			oMail.setSmtpServer(smtpServer);
 			oMail.setContenteType("text/html; charset=ISO-8859-1;");
 			oMail.send();
 		}catch (Exception ex){

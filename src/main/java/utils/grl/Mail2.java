@@ -15,9 +15,9 @@ import javax.mail.internet.MimeMessage;
 
 public class Mail2   extends RespuestaServicio{
 	static final int max_recipients = 10 ; 
-	static final String pirority_high = "High";
-	static final String pirority_normal = "Normal";
-	static final String pirority_low = "Low";	
+	static final String priority_high = "High";
+	static final String priority_normal = "Normal";
+	static final String priority_low = "Low";	
 	private String smtpServer;	
 	private String[] recipients = new String[max_recipients]; 
 	private String[] recipientsbcc = new String[max_recipients]; 
@@ -28,7 +28,7 @@ public class Mail2   extends RespuestaServicio{
 	int noRecipient=0;
 	int noRecipientbcc=0;
 	boolean retornaException=true;
-	private String prioridad= pirority_high;
+	private String prioridad= priority_high;
 	
 	
 	
@@ -144,14 +144,14 @@ public class Mail2   extends RespuestaServicio{
 	
 	
 	
-	public int sendMailHTML(String smptServer,String from,String recipient, String recipientbcc,String subject,String message )throws BaseException{
+	public int sendMailHTML(String smtpServer,String from,String recipient, String recipientbcc,String subject,String message )throws BaseException{
 		try{
 			addRecipient(recipient);
 			addRecipientBcc(recipientbcc);
 			setSubject(subject);
 			setFrom(from);
 			setMessage(message);
-			setSmtpServer(smptServer);
+			setSmtpServer(smtpServer);
 			setContentType("text/html; charset=ISO-8859-1;");
 			send();
 		}catch (Exception ex){

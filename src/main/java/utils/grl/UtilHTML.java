@@ -34,26 +34,26 @@ public class UtilHTML
   public String generarEncabezadoTablaHTML()
     throws BaseException
   {
-    StringBuffer stringBufer = null;
+    StringBuffer stringBuffer = null;
     try
     {
-      stringBufer = new StringBuffer();
+      stringBuffer = new StringBuffer();
 
-      stringBufer.append("<table width=\"100%\" align=\"center\">");
-      stringBufer.append("<tr>");
+      stringBuffer.append("<table width=\"100%\" align=\"center\">");
+      stringBuffer.append("<tr>");
       for (int iHeader = 0; iHeader < this.headers.length; iHeader++) {
         if (this.colspans[iHeader] == 1)
-          stringBufer.append(new StringBuilder().append("<td width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
+          stringBuffer.append(new StringBuilder().append("<td width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
         else {
-          stringBufer.append(new StringBuilder().append("<td colspan=\"").append(this.colspans[iHeader]).append("\" width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
+          stringBuffer.append(new StringBuilder().append("<td colspan=\"").append(this.colspans[iHeader]).append("\" width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
         }
       }
-      stringBufer.append("</tr>");
+      stringBuffer.append("</tr>");
     }
     catch (Exception ex) {
       throw new BaseException("Error al generar el encabezado HTML de la tabla.", ex);
     }
 
-    return stringBufer.toString();
+    return stringBuffer.toString();
   }
 }

@@ -488,7 +488,7 @@ public class FechaHora {
     
     
     String tiempo = "2";
-    System.out.println("resta:"+  (restaFechas(currentdate,FechaHora.GenTimestamp(),1) > Double.parseDouble(tiempo)));
+    System.out.println("resta:"+  (restaFechas(currentdate,FechaHora.GenTimestamp(),Const.segundos) > Double.parseDouble(tiempo)));
   }
   
 }

@@ -55,7 +55,7 @@ public class FuncionesStr {
 	}
 	
 	public static String xnvl(String pValor,String valReemplazo){
-		return (pValor==null || pValor.equals("#xmlnv#")? valReemplazo:pValor);
+		return (pValor==null || pValor.equals(Const.xmlnval)? valReemplazo:pValor);
 	}
 	
 	
@@ -199,7 +199,7 @@ public class FuncionesStr {
                             checksum.update(bytes, 0, bytes.length);
                             long longChecksum = checksum.getValue();
                             // scale values above the positive int range back into it
-                            if(longChecksum>2147483647L){
+                            if(longChecksum>Integer.MAX_VALUE){
                                 longChecksum = (long) ((longChecksum*0.4656612870589184)+0.5);
                             }
                             return String.valueOf(longChecksum);

@@ -94,7 +94,7 @@ public class LstValorARRAY {
             lstValores+=pValorNulo?("<OPTION "+(selval?"":"selected=\"true\"") +" value=\"\" >Sin valor</OPTION>\n"):"";
             lstValores+="</SELECT>";
             if (listaConDatos<=0 && pValorNulo) {
-                return "#null#";
+                return Const.nullval;
             }else{
                 return lstValores;
             }

@@ -84,7 +84,7 @@ public class LstValorXML {
             lstValores+=pValorNulo?("<OPTION "+(selval?"":"selected=\"true\"") +" value=\"\" >Sin valor</OPTION>\n"):"";
             lstValores+="</SELECT>";
             if (listaConDatos<=0 && pValorNulo) {
-                return "#null#";
+                return Const.nullval;
             }else{
                 return lstValores;
             }
@@ -137,7 +137,7 @@ public class LstValorXML {
             lstValores+=pValorNulo?("<OPTION "+(selval?"":"selected=\"true\"") +" value=\"\" >"+textoTodos+"</OPTION>\n"):"";
             lstValores+="</SELECT>";
             if (listaConDatos<=0 && pValorNulo) {
-                return "#null#";
+                return Const.nullval;
             }else{
                 return lstValores;
             }
@@ -174,7 +174,7 @@ public class LstValorXML {
             lstValores+=pValorNulo?("<OPTION "+(selval?"":"selected=\"true\"") +" value=\"\" >Sin valor</OPTION>\n"):"";
             lstValores+="</SELECT>";
             if (listaConDatos<=0 && pValorNulo) {
-                return "#null#";
+                return Const.nullval;
             }else{
                 return lstValores;
             }

@@ -30,17 +30,17 @@ public class RespuestaServicio {
 	public String genRespuesta(int codigo, String respuesta, String noBitacora)
 	{
 		set_codigo(codigo);
-		set_respuesta(FuncionesStr.nvl(respuesta,"#null#"));		
+		set_respuesta(FuncionesStr.nvl(respuesta,Const.nullval));		
 		respXml =  Xml.ENCODING_UT8 + "<" + nombreServicio + ">" +
 				    "<cod_resp>" + this.codigo + "</cod_resp>" +
 				    ((tipoUI.length() > 0 ) ?  "<tipoUI>" + tipoUI + "</tipoUI>" : "");  // e:rror, w:indica para web, c:para consola pult
 
 		if (this.codigo == 0)
-			respXml += FuncionesStr.snvl(respuesta,"#null#").replace("<?xml version=\"1.0\" ?>","");             // cuando es procesamiento normal
+			respXml += FuncionesStr.snvl(respuesta,Const.nullval).replace("<?xml version=\"1.0\" ?>","");             // cuando es procesamiento normal
 		else
 		{
 			respXml += "<respuesta><![CDATA[" + FuncionesStr.snvl(respuesta,"codigo error: " + this.codigo).replace("]]>","##>") + "]]></respuesta>"; // cuando es error
-			if (!FuncionesStr.nvl(noBitacora,"#null#").equals("#null#"))
+			if (!FuncionesStr.nvl(noBitacora,Const.nullval).equals(Const.nullval))
 				respXml += "<resp_usuario>" + " Error al procesar servicio no. Referencia: " + noBitacora + " Por favor apunte este n\u00c3\u00bamero y informeselo al Banco</resp_usuario>";
 		}
 
@@ -50,7 +50,7 @@ public class RespuestaServicio {
 
 	public String genRespuesta(int codigo, String respuesta)
 	{
-		return genRespuesta(codigo, respuesta, "#null#");
+		return genRespuesta(codigo, respuesta, Const.nullval);
 	}
 
 

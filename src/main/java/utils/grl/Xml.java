@@ -38,7 +38,7 @@ public class Xml implements Cloneable{
 	private String			 strXmlDoc;
 	private NodeList		 listaNodosActual = null;
 	private DocumentBuilderFactory factoryXml = null;
-	private String encodingXML = "<?xml version=\"1.0\" encoding=\"" + FuncionesStr.nvl(System.getProperty("file.encoding"), "ISO-8859-1") + "\"?>";
+	private String encodingXML = ENCODING_UT8;
 	private String tipoValidacionSemantica = VS_NOVALIDATE;
 	private String contenidoDTDSchema = "";
 	private String docTypeName = "";
@@ -234,7 +234,7 @@ public class Xml implements Cloneable{
 			Node nodoInfo 		= vNodo.getFirstChild();
 
 			if (nodoInfo == null)
-				return "#xmlnv#";
+				return Const.xmlnval;
 
 				valorNodo 		= nodoInfo.getNodeValue();
 
@@ -396,7 +396,7 @@ public class Xml implements Cloneable{
 			Node nodoInfo 		= vNodo.getFirstChild();
 
 			if (nodoInfo == null)
-				return "#xmlnv#";
+				return Const.xmlnval;
 
 			valorNodo 		= nodoInfo.getNodeValue();
 

@@ -180,7 +180,7 @@ public class BaseException extends Exception {
           strStackErrorSql=strStackErrorSql+" ["+sqlExcepIterate.getMessage()+"]";
           sqlExcepIterate = sqlExcepIterate.getNextException();
       }
-      return (new String(strStackErrorSql));
+      return strStackErrorSql;
     }
 
     public String StackTraceSQLExceptionHtml(){
@@ -190,7 +190,7 @@ public class BaseException extends Exception {
           strStackErrorSql=strStackErrorSql+" <tr><td>SQL</td><td>MetodoSQL</td><td> SQLException</td>"+"<td>"+Integer.toString(primerElemento(sqlExcepIterate).getLineNumber())+"</td>"+"<td>"+sqlExcepIterate.getMessage()+"</td></tr>";
           sqlExcepIterate = sqlExcepIterate.getNextException();
       }
-      return (new String(strStackErrorSql));
+      return strStackErrorSql;
     }
 
 

@@ -60,6 +60,5 @@ public class Entity {
   
    
    public static void main(String[] s){
-       String line="";
    }
 }

@@ -89,8 +89,7 @@ public class FechaHora {
 		try	{
 			SimpleDateFormat sdf = new	SimpleDateFormat(pFormato);
 			java.util.Date parsedDate = sdf.parse(pFecha);
-			Timestamp timestamp = new java.sql.Timestamp(parsedDate.getTime());
-			return timestamp;
+			return new Timestamp(parsedDate.getTime());
 		}catch (Exception e){
 			throw new BaseException("Error al convertir fecha de String a Timestamp", e);
 		}
@@ -192,8 +191,7 @@ public class FechaHora {
      */
     public static java.sql.Date sqlDate(java.util.Date utilDate) throws BaseException {
         try  {
-            java.sql.Date sqlDate = new java.sql.Date(utilDate.getTime());
-            return sqlDate;
+            return new java.sql.Date(utilDate.getTime());
         } catch (Exception ex) {
             throw new BaseException("Error al convertir  util.Date a sql.Date", ex);
         }
@@ -211,8 +209,7 @@ public class FechaHora {
         long fi = fInicio.getTime();
         long ff = fFin.getTime();
         long resta = ff-fi;
-        double minutos = Math.floor(resta/(1000*tipo_dif));
-        return minutos;
+        return Math.floor(resta/(1000*tipo_dif));
     }    
     
     /**
@@ -227,8 +224,7 @@ public class FechaHora {
         long fi = fInicio.getTime();
         long ff = fFin.getTime();
         long resta = ff-fi;
-        double minutos = resta/(1000*tipo_dif);
-        return minutos;
+        return resta/(1000*tipo_dif);
     }
 	/**
      * Calcula la diferencia de las fechas en la unidad indicada por tipo_dif
@@ -240,8 +236,7 @@ public class FechaHora {
 	 */
 	public static double restaFechasLong(long fi, long ff, long tipo_dif){
 		long resta = ff-fi;
-		double minutos = Math.floor(resta/(1000*tipo_dif));
-		return minutos;
+		return Math.floor(resta/(1000*tipo_dif));
 	}
 	
 	/**
@@ -452,11 +447,9 @@ public class FechaHora {
    *  
    */
   public static String getJulianDayFromDate(Date date){
-    StringBuilder sb = new StringBuilder();
-    
     Calendar cal = Calendar.getInstance();
     cal.setTime(date);
-    return sb.append(String.format("%03d", cal.get(Calendar.DAY_OF_YEAR))).toString();
+    return String.format("%03d", cal.get(Calendar.DAY_OF_YEAR));
     
   }
   

@@ -463,7 +463,7 @@ public class FuncionesStr {
        byte[] ascii = new byte[input.length()];int[] ascii_i = new int[input.length()];
        for(int i=0; i<input.length(); i++)
           if(isbyte)ascii[i] = (byte)input.charAt(i);
-          else ascii_i[i] = (int)input.charAt(i);
+          else ascii_i[i] = input.charAt(i);
         
        String format = "";
        for(int a=0; a<ascii.length; a++){
@@ -489,9 +489,8 @@ public class FuncionesStr {
     
     public static final String limpiaString(String cadena) throws BaseException{
     	try{
-    		String s = cadena;
-    		if(s==null) return "";
-            return s.replaceAll("[^a-zA-Z0-9 ]", "");
+    		if(cadena==null) return "";
+            return cadena.replaceAll("[^a-zA-Z0-9 ]", "");
         }catch(Exception ex){
     		throw new BaseException("Error al intentar filtrar cadena", ex);
     	}
@@ -500,9 +499,8 @@ public class FuncionesStr {
     
     public static final String limpiaStringGen(String cadena,String strReplace) throws BaseException{
     	try{
-    		String s = cadena;
-    		if(s==null) return "";
-            return s.replaceAll(strReplace, "");
+    		if(cadena==null) return "";
+            return cadena.replaceAll(strReplace, "");
         }catch(Exception ex){
     		throw new BaseException("Error al intentar filtrar cadena", ex);
     	}

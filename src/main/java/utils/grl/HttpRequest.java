@@ -70,14 +70,14 @@ public class HttpRequest {
 	    	url = new URL(urlPost);
 	    	if(url.getProtocol().equalsIgnoreCase("https")){
 	    		httpsCon = (HttpsURLConnection)url.openConnection(proxy);
-	    		urlConn = (HttpURLConnection)httpsCon;
+	    		urlConn = httpsCon;
 	    	}else{
 	    		urlConn = (HttpURLConnection) url.openConnection(proxy);
 	    	}
 	    	    	
 	    	//atributos de autenticación
 	        String encodeStr = this.usuarioProxy+":"+this.paseUserProxy;
-	    	String encoded = new String(Base64.encodeBase64((new String(encodeStr).getBytes())));
+	    	String encoded = new String(Base64.encodeBase64(encodeStr.getBytes()));
 	        urlConn.setRequestProperty("Proxy-Authorization", "Basic " + encoded);	    	
 	        
 	        urlConn.setRequestMethod("GET");
@@ -85,8 +85,7 @@ public class HttpRequest {
 	        urlConn.setReadTimeout(Integer.parseInt(timeOutConn));
 	        urlConn.setDoOutput(false);
 	        
-	        InputStreamReader stream = new InputStreamReader(urlConn.getInputStream(),encoding); 
-	        return stream;
+	        return new InputStreamReader(urlConn.getInputStream(),encoding);
 		}catch(Exception ex){
 			throw new BaseException("Error al intentar descargar url: "+ urlPost,ex);
 		}
@@ -99,14 +98,14 @@ public class HttpRequest {
 	    	url = new URL(urlPost);
 	    	if(url.getProtocol().equalsIgnoreCase("https")){
 	    		httpsCon = (HttpsURLConnection)url.openConnection(proxy);
-	    		urlConn = (HttpURLConnection)httpsCon;
+	    		urlConn = httpsCon;
 	    	}else{
 	    		urlConn = (HttpURLConnection) url.openConnection(proxy);
 	    	}
 	    	    	
 	    	//atributos de autenticación
 	        String encodeStr = this.usuarioProxy+":"+this.paseUserProxy;
-	    	String encoded = new String(Base64.encodeBase64((new String(encodeStr).getBytes())));
+	    	String encoded = new String(Base64.encodeBase64(encodeStr.getBytes()));
 	        urlConn.setRequestProperty("Proxy-Authorization", "Basic " + encoded);	    	
 	        
 	        urlConn.setRequestMethod("GET");
@@ -131,10 +130,9 @@ public class HttpRequest {
 		             FileWriter archivo = new FileWriter(new File(pathFile))){
 		        bfReader = new BufferedReader(stream);
 		        bfWriter = new BufferedWriter(archivo);
-		        int nolinea=0, bytesLeidos = 0; String msjResp="";
+		        int bytesLeidos = 0; String msjResp="";
 		        char buffer[] = new char[HttpRequest.blockSize];
 		        while ((bytesLeidos = bfReader.read(buffer,0,HttpRequest.blockSize)) != -1) {
-		        	nolinea++;	
 		        	// cada bloque, lleno o no, recibe los mismos cambios
 		        	msjResp = new String(buffer, 0, bytesLeidos).replace("utf-8", encoding);
 		        	msjResp = msjResp.replaceAll("\u0094", "\"");

@@ -146,7 +146,7 @@ public class LstValorARRAY {
             String etiqueta = "";
             String textToolTip = "";
             while(iter.hasNext() ) {
-                Object o = (Object)iter.next();
+                Object o = iter.next();
                 if(o instanceof SelectOption){
                     SelectOption option = (SelectOption) o;
                     valor = option.getKey();
@@ -154,7 +154,7 @@ public class LstValorARRAY {
                     textToolTip = option.getToolTipText();
                 }
                 if(o instanceof String){
-                    valor = (String) o;
+                    valor = o;
                     etiqueta = (String) o;
                     textToolTip = (String) o;
                 }

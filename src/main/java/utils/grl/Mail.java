@@ -428,14 +428,12 @@ public class Mail  extends RespuestaServicio{
 			
 			
 			String msjResp="";
-			int nolinea=0,i;
+			int i;
 			int bytesLeidos=0,sizeBlock=4*1024;
-			String UrlLlegadaMSGId=FechaHora.GenDate().toString();
 			char[] buffer = new char[sizeBlock];
 			
 			// lee la respuesta completa por bloques hasta fin de stream
 			while( (bytesLeidos = rd.read(buffer,0,sizeBlock)) != -1){
-				nolinea++;
 				if ( bytesLeidos== sizeBlock ){	
 					msjResp+=new String(buffer);
 				}
@@ -447,7 +445,6 @@ public class Mail  extends RespuestaServicio{
 			}	
 			
 			line = msjResp;
-			int size = msjResp.length();
 			
 			wr.close();
 			rd.close();

@@ -43,9 +43,9 @@ public class UtilHTML
       stringBuffer.append("<tr>");
       for (int iHeader = 0; iHeader < this.headers.length; iHeader++) {
         if (this.colspans[iHeader] == 1)
-          stringBuffer.append(new StringBuilder().append("<td width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
+          stringBuffer.append("<td width=\"" + this.widths[iHeader] + "\" class=\"EncabezadoGris\">" + this.headers[iHeader] + "</td>");
         else {
-          stringBuffer.append(new StringBuilder().append("<td colspan=\"").append(this.colspans[iHeader]).append("\" width=\"").append(this.widths[iHeader]).append("\" class=\"EncabezadoGris\">").append(this.headers[iHeader]).append("</td>").toString());
+          stringBuffer.append("<td colspan=\"" + this.colspans[iHeader] + "\" width=\"" + this.widths[iHeader] + "\" class=\"EncabezadoGris\">" + this.headers[iHeader] + "</td>");
         }
       }
       stringBuffer.append("</tr>");

@@ -534,8 +534,7 @@ public class Xml implements Cloneable{
       try
       {
           listaNodosActual = oXmlDoc.getElementsByTagName(pNombreTag);
-          String Valor = obtenerPrimerTagDeLstNodos();
-          return Valor;
+          return obtenerPrimerTagDeLstNodos();
       }
       catch (Exception e)
       {

@@ -76,7 +76,6 @@ public class creaInstancia {
 
     public static Object InvocarMetodo(Object oObject, String metodo) throws BaseException{
 		try{
-			Class[] params = {};
 			Object[] paramsObj = {};
 
 			// obtenemos el metodo de la clase
@@ -118,7 +117,6 @@ public class creaInstancia {
 	
     public static Object InvocarMetodo(Object oObject, String metodo, Object[] paramsObj) throws BaseException{
 		try{
-			Class[] params = {};
 			boolean esMetodo;
 
 			// obtenemos el metodo de la clase

@@ -154,8 +154,7 @@ public class funcionesNum {
 				if (numstr == null || numstr.equalsIgnoreCase(""))
 					throw new Exception("Error de conversión a double para cadena nula o vacía");
 				
-				Double number = Double.valueOf(numstr.replaceAll(",", ""));
-				return number;
+				return Double.valueOf(numstr.replaceAll(",", ""));
 			}
 			catch(Exception ex){
 				throw new BaseException("Error en convertir numero string a double", ex);

@@ -21,19 +21,15 @@ import java.util.Date;
 public class utl {
 	
     public static Object valorCampo( Object valorCampo, String tCampo) throws BaseException {
-            String valor = "";
             try {
             	if( valorCampo == null || valorCampo.toString().trim().equals("") )
                     return  "  ";
             	else if(tCampo.toUpperCase().equals("DATE")) {
-                    valor = FechaHora.GetDate("dd/MM/yyyy",(Date)valorCampo);
-                   return valor;
+                    return FechaHora.GetDate("dd/MM/yyyy",(Date)valorCampo);
             	} else if(tCampo.toUpperCase().equals("DATETIME")) {
-                    valor = FechaHora.GetDate("dd/MM/yyyy",(Date)valorCampo);
-                    return valor;
+                    return FechaHora.GetDate("dd/MM/yyyy",(Date)valorCampo);
             	} else if(tCampo.toUpperCase().equals("TIMESTAMP")) {
-                    valor = FechaHora.GetDate("dd/MM/yyyy",(Date)valorCampo);
-                    return valor;
+                    return FechaHora.GetDate("dd/MM/yyyy",(Date)valorCampo);
             	} else if(tCampo.toUpperCase().equals("DOUBLE")) {
             		NumberFormat nf1 = NumberFormat.getInstance();
             		return nf1.format(Double.parseDouble(valorCampo.toString()));
@@ -60,7 +56,7 @@ public static String cargaArchivo(String fileName) throws BaseException{
 
         int len = (int)f.length();
 
-        byte[] buf = new byte[(int)len];
+        byte[] buf = new byte[len];
 
         int offset = 0;
 
@@ -91,7 +87,7 @@ public static byte[] cargaArchivoBin(String fileName) throws BaseException{
 
         int len = (int)f.length();
 
-        byte[] buf = new byte[(int)len];
+        byte[] buf = new byte[len];
 
         int offset = 0;
 

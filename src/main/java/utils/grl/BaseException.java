@@ -37,64 +37,68 @@ public class BaseException extends Exception {
 
     public BaseException(String strDescripcionError,Throwable error){
         super();
+        StackTraceElement origen = primerElemento(error);
         this.innerException = new BaseException(error.getMessage() == null ? error.toString() : error.getMessage(),error.toString(),0);
         this.innerException.setStackTrace(error.getStackTrace());
-        this.innerException.setStrClase(primerElemento(error).getClassName());
-        this.innerException.setStrMetodo(primerElemento(error).getMethodName());
-        this.innerException.setLineaError(primerElemento(error).getLineNumber());
+        this.innerException.setStrClase(origen.getClassName());
+        this.innerException.setStrMetodo(origen.getMethodName());
+        this.innerException.setLineaError(origen.getLineNumber());
 
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = primerElemento(error).getClassName();
-        this.strMetodo = primerElemento(error).getMethodName();
-        this.lineaError=primerElemento(error).getLineNumber();
+        this.strClase = origen.getClassName();
+        this.strMetodo = origen.getMethodName();
+        this.lineaError=origen.getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
 
     public BaseException(String strDescripcionError,String strTipo,Error error){
         super();
+        StackTraceElement origen = primerElemento(error);
         this.innerException = new BaseException(error.getMessage() == null ? error.toString() : error.getMessage(),error.toString(),0);
         this.innerException.setStackTrace(error.getStackTrace());
-        this.innerException.setStrClase(primerElemento(error).getClassName());
-        this.innerException.setStrMetodo(primerElemento(error).getMethodName());
-        this.innerException.setLineaError(primerElemento(error).getLineNumber());
+        this.innerException.setStrClase(origen.getClassName());
+        this.innerException.setStrMetodo(origen.getMethodName());
+        this.innerException.setLineaError(origen.getLineNumber());
 
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = primerElemento(error).getClassName();
-        this.strMetodo = primerElemento(error).getMethodName();
-        this.lineaError=primerElemento(error).getLineNumber();
+        this.strClase = origen.getClassName();
+        this.strMetodo = origen.getMethodName();
+        this.lineaError=origen.getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
 
     public BaseException(String strDescripcionError, Exception oError) {
         super(strDescripcionError,oError);
+        StackTraceElement origen = primerElemento(oError);
         if (oError instanceof BaseException) {
             innerException = (BaseException) oError;
-            this.innerException.setStrClase(primerElemento(oError).getClassName());
-            this.innerException.setStrMetodo(primerElemento(oError).getMethodName());
-            this.innerException.setLineaError(primerElemento(oError).getLineNumber());
+            this.innerException.setStrClase(origen.getClassName());
+            this.innerException.setStrMetodo(origen.getMethodName());
+            this.innerException.setLineaError(origen.getLineNumber());
         } else {
             innerException = new BaseException(oError.getMessage() == null ? oError.toString() : oError.getMessage(),oError.toString(), oError);
         }
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = primerElemento(oError).getClassName();
-        this.strMetodo = primerElemento(oError).getMethodName();
-        this.lineaError=primerElemento(oError).getLineNumber();
+        this.strClase = origen.getClassName();
+        this.strMetodo = origen.getMethodName();
+        this.lineaError=origen.getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
 
     public BaseException(String strDescripcionError, String strClase,String strMetodo,Exception oError) {
         super(strDescripcionError,oError);
+        StackTraceElement origen = primerElemento(oError);
         if (oError instanceof BaseException) {
             innerException = (BaseException) oError;
-            this.innerException.setStrClase(primerElemento(oError).getClassName());
-            this.innerException.setStrMetodo(primerElemento(oError).getMethodName());
-            this.innerException.setLineaError(primerElemento(oError).getLineNumber());
+            this.innerException.setStrClase(origen.getClassName());
+            this.innerException.setStrMetodo(origen.getMethodName());
+            this.innerException.setLineaError(origen.getLineNumber());
         } else {
             innerException = new BaseException(oError.getMessage() == null ? oError.toString() : oError.getMessage(),oError.toString(), oError);
         }
@@ -102,7 +106,7 @@ public class BaseException extends Exception {
         strDescripcion = strDescripcionError;
         this.strClase = strClase;
         this.strMetodo = strMetodo;
-        this.lineaError=primerElemento(oError).getLineNumber();
+        this.lineaError=origen.getLineNumber();
         this.CodigoError=1;
         this.TipoError=0;
     }
@@ -120,12 +124,13 @@ public class BaseException extends Exception {
 
     public BaseException(String strDescripcionError, BaseException oError) {
         super(strDescripcionError,oError);
+        StackTraceElement origen = primerElemento(oError);
         this.innerException = oError;
         this.typeException=getTipoClase();
         strDescripcion = strDescripcionError;
-        this.strClase = primerElemento(oError).getClassName();
-        this.strMetodo = primerElemento(oError).getMethodName();
-        this.lineaError = primerElemento(oError).getLineNumber();
+        this.strClase = origen.getClassName();
+        this.strMetodo = origen.getMethodName();
+        this.lineaError = origen.getLineNumber();
         this.CodigoError = 1;
         this.TipoError=0;
     }

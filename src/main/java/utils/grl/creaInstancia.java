@@ -50,8 +50,7 @@ public class creaInstancia {
 					esConstructor = true;
 					int i=0;
 					for (i=0; i<oParams.length; i++){
-						// un parametro primitivo (int) se compara con su envoltorio (Integer)
-						esConstructor = prmConstructor[i].getClass().equals(MethodType.methodType(oParams[i]).wrap().returnType());
+						esConstructor = esDelTipo(prmConstructor[i], oParams[i]);
 						if (!esConstructor)
 							break;
 					} //end for
@@ -71,6 +70,12 @@ public class creaInstancia {
     	}catch (Exception e){
     		throw new BaseException("Error al instanciar clase: " + strNombreClase, e);
     	}
+    }
+
+
+    // un parametro primitivo (int) se compara con su envoltorio (Integer)
+    private static boolean esDelTipo(Object valor, Class tipo) {
+        return valor.getClass().equals(MethodType.methodType(tipo).wrap().returnType());
     }
 
 
@@ -134,8 +139,7 @@ public class creaInstancia {
 					if (oParams.length==paramsObj.length){
 						esMetodo = true;
 	            		for(int i = 0; i< oParams.length; i++){
-							// un parametro primitivo (int) se compara con su envoltorio (Integer)
-							esMetodo = paramsObj[i].getClass().equals(MethodType.methodType(oParams[i]).wrap().returnType());
+							esMetodo = esDelTipo(paramsObj[i], oParams[i]);
 							if (!esMetodo)
 								break;
 	            		}
